@@ -1,0 +1,5 @@
+package com.dratara.phonetracker;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
