@@ -216,6 +216,7 @@ public class Main extends Activity
 	{
 		i = 0;
 		j = 0;
+		logData.clear();
 		geocoder = new Geocoder(this, Locale.getDefault());
 		for(String ltlng : DatabaseHandler.latNlang)
 		{
@@ -267,8 +268,6 @@ public class Main extends Activity
 			j++;
 		}
 
-		// logData is never cleared here, so each saved file also repeats entries from earlier
-		// saves on this screen.
 		if(!logData.isEmpty())
 		{
 			try

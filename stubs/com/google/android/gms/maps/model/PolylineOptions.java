@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Google Maps SDK's line description, which no registry here serves: it keeps
+ * what it is given.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class PolylineOptions
+{
+	public final List<LatLng> points = new ArrayList<LatLng>();
+	public float width;
+	public int color;
+
+	public PolylineOptions add(LatLng... points)
+	{
+		this.points.addAll(Arrays.asList(points));
+		return this;
+	}
+
+	public PolylineOptions width(float width)
+	{
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color)
+	{
+		this.color = color;
+		return this;
+	}
+}
