@@ -108,6 +108,7 @@ public class CustomList extends Activity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "No responce from server", Toast.LENGTH_LONG).show();
 				}	
 			}
 			i = 0;

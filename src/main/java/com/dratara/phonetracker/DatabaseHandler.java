@@ -89,12 +89,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		if (cursor != null)
 			cursor.moveToFirst();
 		LatLong latlng = new LatLong(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+		cursor.close();
 		return latlng;
 
 	}
 	/**
-	 * i lives on this instance and is not reset, so the even/odd split continues from the count
-	 * left by the previous call.
+	 * i lives on this instance and is reset at the start of each call, so the even/odd split
+	 * always starts with the first row.
 	 */
 	int i=0;
 	// Get all the items from the database; alternate rows go to latNlang and Time_date
@@ -102,6 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	{
 		latNlang.clear();
 		Time_date.clear();
+		i=0;
 		List<LatLong> latList = new ArrayList<LatLong>();
 		String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -131,6 +133,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				latList.add(latlng);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return latList;
 	}

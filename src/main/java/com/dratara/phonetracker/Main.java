@@ -262,6 +262,7 @@ public class Main extends Activity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "No responce from server", Toast.LENGTH_LONG).show();
 				}
 			}
 			i = 0;
@@ -277,11 +278,17 @@ public class Main extends Activity
 				File myFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"CellTracker/", "Detail"+System.currentTimeMillis()+".txt");
 				myFile.createNewFile();
 				FileOutputStream fOut = new FileOutputStream(myFile);
-				OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
-				// Written as the list's toString form: bracketed and comma-separated.
-				myOutWriter.append(logData.toString());
-				myOutWriter.close();
-				fOut.close();
+				try
+				{
+					OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
+					// Written as the list's toString form: bracketed and comma-separated.
+					myOutWriter.append(logData.toString());
+					myOutWriter.close();
+				}
+				finally
+				{
+					fOut.close();
+				}
 				Toast.makeText(getBaseContext(),"Done writing SD 'myFile.txt'",Toast.LENGTH_SHORT).show();
 			}
 			catch(Exception e)

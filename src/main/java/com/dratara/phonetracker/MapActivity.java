@@ -76,8 +76,7 @@ public class MapActivity extends Activity
 			latitude = Double.parseDouble(Stlat);
 			longitude = Double.parseDouble(Stlang);
 
-			// If the lookup throws, addresses keeps the previous point's result, or null for the
-			// first point.
+			// If the lookup throws, the point counts as one with no address.
 			geocoder = new Geocoder(this, Locale.getDefault());
 			try
 			{
@@ -86,15 +85,17 @@ public class MapActivity extends Activity
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				addresses = null;
 
 			}
-			// With no address, this screen closes and CurrentLocation opens, but the loop still
-			// goes on with the remaining points.
+			// With no address, this screen closes, CurrentLocation opens and the remaining points
+			// are skipped.
 			if(addresses == null || addresses.isEmpty())
 			{
 				finish();
 				Intent in= new Intent(getApplicationContext(), CurrentLocation.class);
 				startActivity(in);
+				break;
 			}
 			else
 			{

@@ -221,6 +221,8 @@ public class OptionSet extends Activity
 		dial2.setTitle("Time Interval");
 		dial2.setContentView(R.layout.timeinterval_dialog);
 		initialization2();
+		// Restoring the saved choice below is the first selection; i counts from it.
+		i = 0;
 		cancel_time.setOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -275,8 +277,8 @@ public class OptionSet extends Activity
 		one_twenty = (RadioButton) dial2.findViewById(R.id.radioOneTwenty);
 		RgTime = (RadioGroup) dial2.findViewById(R.id.radioTime);
 		cancel_time = (Button) dial2.findViewById(R.id.Cancel_Time);
-		// Each case saves its code, closes the dialog and asks the user to start the service
-		// again.
+		// Each case saves its code, closes the dialog and, past the restoring selection, asks the
+		// user to start the service again.
 		RgTime.setOnCheckedChangeListener(new OnCheckedChangeListener() 
 		{
 
@@ -302,8 +304,7 @@ public class OptionSet extends Activity
 					{
 						Toast.makeText(getApplicationContext(),"Start Service Again", Toast.LENGTH_LONG).show();
 					}
-					// This counter is only touched here and never reset, so it lasts for the life
-					// of the activity across dialog openings.
+					// This counter is reset each time the dialog is built.
 					i++;
 
 					break;
@@ -319,7 +320,11 @@ public class OptionSet extends Activity
 					sixty.setChecked(false);
 					one_twenty.setChecked(false);
 					dial2.dismiss();
-					Toast.makeText(getApplicationContext(),"Start Service Again", Toast.LENGTH_LONG).show();
+					if (i > 0)
+					{
+						Toast.makeText(getApplicationContext(),"Start Service Again", Toast.LENGTH_LONG).show();
+					}
+					i++;
 					break;
 
 				case R.id.radioThirty:
@@ -333,8 +338,12 @@ public class OptionSet extends Activity
 					sixty.setChecked(false);
 					one_twenty.setChecked(false);
 					dial2.dismiss();
-					Toast.makeText(getApplicationContext(),
-							"Start Service Again", Toast.LENGTH_LONG).show();
+					if (i > 0)
+					{
+						Toast.makeText(getApplicationContext(),
+								"Start Service Again", Toast.LENGTH_LONG).show();
+					}
+					i++;
 					break;
 
 				case R.id.radioSixty:
@@ -348,8 +357,12 @@ public class OptionSet extends Activity
 					five.setChecked(false);
 					one_twenty.setChecked(false);
 					dial2.dismiss();
-					Toast.makeText(getApplicationContext(),
-							"Start Service Again", Toast.LENGTH_LONG).show();
+					if (i > 0)
+					{
+						Toast.makeText(getApplicationContext(),
+								"Start Service Again", Toast.LENGTH_LONG).show();
+					}
+					i++;
 
 					break;
 
@@ -364,8 +377,12 @@ public class OptionSet extends Activity
 					five.setChecked(false);
 					sixty.setChecked(false);
 					dial2.dismiss();
-					Toast.makeText(getApplicationContext(),
-							"Start Service Again", Toast.LENGTH_LONG).show();
+					if (i > 0)
+					{
+						Toast.makeText(getApplicationContext(),
+								"Start Service Again", Toast.LENGTH_LONG).show();
+					}
+					i++;
 					break;
 				}
 

@@ -145,6 +145,9 @@ public class AppTest
 	public void historyListsAddressDateAndTimeOfEachPosition()
 	{
 		track(at(51.5, -0.12), at(48.85, 2.35));
+		// A position whose date row was never written leaves an odd count; history loads twice.
+		new DatabaseHandler(main).addLatLong(new LatLong("", "40.0:3.0"));
+		main.history.performClick();
 		main.history.performClick();
 		CustomList list = follow(main, CustomList.class);
 		ListAdapter rows = list.historyList.getAdapter();
@@ -189,13 +192,16 @@ public class AppTest
 	@Test
 	public void mapOfAPositionWithoutAddressOpensCurrentLocation()
 	{
-		track(at(51.5, -0.12), at(0, 5));
+		// The second point's lookup fails; the third has no address.
+		track(at(51.5, -0.12), at(-33.9, 18.4), at(0, 5));
 		main.history.performClick();
 		CustomList list = follow(main, CustomList.class);
 		list.historyList.performItemClick(null, 0, 0);
 		MapActivity map = follow(list, MapActivity.class);
 		assertTrue(map.isFinishing());
+		assertEquals(1, map.map.markers.size());
 		assertEquals(CurrentLocation.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(map).getNextStartedActivity());
 	}
 
 	@Test
