@@ -39,9 +39,7 @@ public class StartService extends Service implements LocationListener
 	@Override
 	public void onLocationChanged(Location location)
 	{
-		Date now=new Date();
-		String timedate=new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(now)+","
-				+new SimpleDateFormat("HH:mm:ss", Locale.US).format(now);
+		String timedate=new SimpleDateFormat("dd/MM/yyyy,HH:mm:ss", Locale.US).format(new Date());
 		db.addLatLong(new LatLong(timedate, location.getLatitude()+":"+location.getLongitude()));
 		db.addLatLong(new LatLong(timedate, timedate));
 	}
