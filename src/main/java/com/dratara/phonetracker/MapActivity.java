@@ -27,8 +27,8 @@ import java.util.Locale;
 public class MapActivity extends Activity
 {
 	double latitude, longitude;
-	LatLng GOLDEN_GATE_BRIDGE;
-	LatLng APPLE;
+	LatLng firstEnd;
+	LatLng secondEnd;
 	GoogleMap map;
 	String Flag_Maptype;
 	List<Address> addresses;
@@ -113,7 +113,7 @@ public class MapActivity extends Activity
 				// The first point only sets the start of the line
 				if(i==0)
 				{
-					GOLDEN_GATE_BRIDGE =new LatLng(latitude, longitude);
+					firstEnd =new LatLng(latitude, longitude);
 					i++;
 				}
 				else
@@ -123,15 +123,15 @@ public class MapActivity extends Activity
 					// then P2–P1.
 					if(j%2==0)
 					{
-						APPLE= new LatLng(latitude, longitude);
+						secondEnd= new LatLng(latitude, longitude);
 						j++;
 					}
 					else
 					{
-						GOLDEN_GATE_BRIDGE =new LatLng(latitude, longitude);
+						firstEnd =new LatLng(latitude, longitude);
 						j++;
 					}
-					map.addPolyline(new PolylineOptions().add(GOLDEN_GATE_BRIDGE, APPLE).width(5).color(Color.BLUE));
+					map.addPolyline(new PolylineOptions().add(firstEnd, secondEnd).width(5).color(Color.BLUE));
 					i++;
 				}
 			}	
@@ -141,5 +141,5 @@ public class MapActivity extends Activity
 	 * Counters start at 0 for each activity instance. i counts plotted points and j drives the
 	 * endpoint alternation.
 	 */
-	int i=0,j=0,k=0,l=0;
+	int i=0,j=0;
 }
