@@ -26,7 +26,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	// Database Name
 	private static final String DATABASE_NAME = "latLongManager.db";
 	// Table name
-	private static final String TABLE_CONTACTS = "LatLng";
+	private static final String TABLE_LATLNG = "LatLng";
 	// Table column names
 	private static final String KEY_ID = "id";
 	private static final String KEY_LNG = "lng";
@@ -48,10 +48,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	{
 		// Column order is id, lat (timedate), lng. Cursor indexes 0, 1 and 2 elsewhere rely on
 		// this order.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+		String CREATE_LATLNG_TABLE = "CREATE TABLE " + TABLE_LATLNG + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_TIMEDATE + " TEXT,"
 				+ KEY_LNG + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_LATLNG_TABLE);
 
 	}
 
@@ -60,7 +60,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_LATLNG);
 
 		// Create tables again
 		onCreate(db);
@@ -76,14 +76,14 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		values.put(KEY_LNG, latlng.getLng());
 
 		// Inserting Row
-		db.insert(TABLE_CONTACTS, null, values);
+		db.insert(TABLE_LATLNG, null, values);
 		db.close(); // Closing database connection
 	}
 	//******* Get 1 lat and long.********//
 	LatLong getLatLong(int id)
 	{
 		SQLiteDatabase db = this.getReadableDatabase(); 
-		Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
+		Cursor cursor = db.query(TABLE_LATLNG, new String[] { KEY_ID,
 				KEY_TIMEDATE, KEY_LNG }, KEY_ID + "=?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
 		if (cursor != null)
@@ -105,7 +105,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		Time_date.clear();
 		i=0;
 		List<LatLong> latList = new ArrayList<LatLong>();
-		String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+		String selectQuery = "SELECT  * FROM " + TABLE_LATLNG;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -139,16 +139,16 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	}
 
 	// Updating single row
-	public int updateContact(LatLong contact) {
+	public int updateLatLong(LatLong latlng) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(KEY_TIMEDATE, contact.gettimedate());
-		values.put(KEY_LNG, contact.getLng());
+		values.put(KEY_TIMEDATE, latlng.gettimedate());
+		values.put(KEY_LNG, latlng.getLng());
 
 		// updating row
-		return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
-				new String[] { String.valueOf(contact.getId()) });
+		return db.update(TABLE_LATLNG, values, KEY_ID + " = ?",
+				new String[] { String.valueOf(latlng.getId()) });
 	}
 
 	/**
@@ -157,22 +157,22 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	public void RemoveAll()
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_CONTACTS, null, null);
+		db.delete(TABLE_LATLNG, null, null);
 		db.close();
 	}
 
 	// Deleting single row
-	public void deleteContact(LatLong contact)
+	public void deleteLatLong(LatLong latlng)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
-				new String[] { String.valueOf(contact.getId()) });
+		db.delete(TABLE_LATLNG, KEY_ID + " = ?",
+				new String[] { String.valueOf(latlng.getId()) });
 		db.close();
 	}
 
 	// Getting row count
-	public int getContactsCount() {
-		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+	public int getLatLongsCount() {
+		String countQuery = "SELECT  * FROM " + TABLE_LATLNG;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		// The count comes from fetching every row.

@@ -138,7 +138,7 @@ public class AppTest
 		service.destroy();
 		assertFalse(StartService.isServiceRunning);
 		arrive(at(48.85, 2.35));
-		assertEquals(2, db.getContactsCount());
+		assertEquals(2, db.getLatLongsCount());
 	}
 
 	@Test
@@ -234,10 +234,10 @@ public class AppTest
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to clear this history?", shadowOf(dialog).getMessage());
 		answer(BUTTON_NEGATIVE);
-		assertEquals(2, db.getContactsCount());
+		assertEquals(2, db.getLatLongsCount());
 		main.clearHist.performClick();
 		answer(BUTTON_POSITIVE);
-		assertEquals(0, db.getContactsCount());
+		assertEquals(0, db.getLatLongsCount());
 	}
 
 	@Test
