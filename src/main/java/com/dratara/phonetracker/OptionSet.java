@@ -27,7 +27,7 @@ public class OptionSet extends Activity
 	LinearLayout mapType, timeType;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
-	Dialog dial1, dial2, dial3;
+	Dialog mapDialog, timeDialog;
 	RadioGroup RgMap, RgTime;
 	String Flag_Maptype, Flag_TimeType;
 	RadioButton normal, satellite, hybrid, terrain, five, ten, thirty, sixty,
@@ -35,7 +35,7 @@ public class OptionSet extends Activity
 	Button cancel_map, cancel_time;
 
 	// All Global Variables of Integer type
-	int i = 0, j = 0, k = 0, m = 0, n = 0;
+	int i = 0;
 	/****** StartApp Ads *****/
 	private StartAppAd startAppAd = new StartAppAd(this);
 
@@ -58,11 +58,11 @@ public class OptionSet extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				dialogFunction1();
+				buildMapTypeDialog();
 				// Order matters: building the dialog restores the saved choice, which fires the
 				// change listener and its dismiss(); that dismiss runs before show(), so the
 				// dialog still opens.
-				dial1.show();
+				mapDialog.show();
 			}
 		});
 
@@ -71,29 +71,29 @@ public class OptionSet extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				dialogFunction2();
+				buildTimeIntervalDialog();
 				// Same order as the map dialog: build and restore first, then show.
-				dial2.show();
+				timeDialog.show();
 			}
 		});
 	}
 
-	public void dialogFunction1()
+	public void buildMapTypeDialog()
 	{
 		// A new dialog and new views are made on every click, so the button and group fields
 		// always refer to the latest dialog.
-		dial1 = new Dialog(this);
-		dial1.setTitle("Map Type");
-		dial1.setContentView(R.layout.maptype_dialog);
+		mapDialog = new Dialog(this);
+		mapDialog.setTitle("Map Type");
+		mapDialog.setContentView(R.layout.maptype_dialog);
 		// The listener is attached before the saved choice is restored below, so restoring
 		// re-saves the same value.
-		initialization1();
+		initMapTypeViews();
 		cancel_map.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				dial1.dismiss();
+				mapDialog.dismiss();
 			}
 		});
 		// Codes: "1" normal, "2" hybrid, "3" satellite, "4" terrain; these do not follow the
@@ -138,14 +138,14 @@ public class OptionSet extends Activity
 		}
 	}
 
-	void initialization1() 
+	void initMapTypeViews() 
 	{
-		normal = (RadioButton) dial1.findViewById(R.id.radioNormal);
-		satellite = (RadioButton) dial1.findViewById(R.id.radioSatelite);
-		hybrid = (RadioButton) dial1.findViewById(R.id.radioHybrid);
-		terrain = (RadioButton) dial1.findViewById(R.id.radioTerain);
-		RgMap = (RadioGroup) dial1.findViewById(R.id.radioMap);
-		cancel_map = (Button) dial1.findViewById(R.id.Cancel_mapType);
+		normal = (RadioButton) mapDialog.findViewById(R.id.radioNormal);
+		satellite = (RadioButton) mapDialog.findViewById(R.id.radioSatelite);
+		hybrid = (RadioButton) mapDialog.findViewById(R.id.radioHybrid);
+		terrain = (RadioButton) mapDialog.findViewById(R.id.radioTerain);
+		RgMap = (RadioGroup) mapDialog.findViewById(R.id.radioMap);
+		cancel_map = (Button) mapDialog.findViewById(R.id.Cancel_mapType);
 		// Each case saves its code with commit(), which writes synchronously, then closes the
 		// dialog.
 		RgMap.setOnCheckedChangeListener(new OnCheckedChangeListener() 
@@ -157,7 +157,7 @@ public class OptionSet extends Activity
 				{
 				case R.id.radioNormal:
 					Flag_Maptype = "1";
-					dial1.dismiss();
+					mapDialog.dismiss();
 					editor = pref.edit();
 					editor.putString("Flag_Maptype", "1");
 					// Checking a button again in its own group does not fire the listener again,
@@ -179,7 +179,7 @@ public class OptionSet extends Activity
 					hybrid.setChecked(false);
 					terrain.setChecked(false);
 					satellite.setChecked(true);
-					dial1.dismiss();
+					mapDialog.dismiss();
 
 					break;
 
@@ -192,12 +192,12 @@ public class OptionSet extends Activity
 					normal.setChecked(false);
 					hybrid.setChecked(false);
 					satellite.setChecked(false);
-					dial1.dismiss();
+					mapDialog.dismiss();
 					break;
 
 				case R.id.radioHybrid:
 					Flag_Maptype = "2";
-					dial1.dismiss();
+					mapDialog.dismiss();
 					editor = pref.edit();
 					editor.putString("Flag_Maptype", "2");
 					editor.commit();
@@ -214,13 +214,13 @@ public class OptionSet extends Activity
 
 	}
 
-	public void dialogFunction2()
+	public void buildTimeIntervalDialog()
 	{
 
-		dial2 = new Dialog(this);
-		dial2.setTitle("Time Interval");
-		dial2.setContentView(R.layout.timeinterval_dialog);
-		initialization2();
+		timeDialog = new Dialog(this);
+		timeDialog.setTitle("Time Interval");
+		timeDialog.setContentView(R.layout.timeinterval_dialog);
+		initTimeIntervalViews();
 		// Restoring the saved choice below is the first selection; i counts from it.
 		i = 0;
 		cancel_time.setOnClickListener(new OnClickListener() 
@@ -228,7 +228,7 @@ public class OptionSet extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				dial2.dismiss();
+				timeDialog.dismiss();
 			}
 		});
 		// Codes: "1" five, "2" ten, "3" thirty, "4" sixty, "5" one_twenty; null shows five.
@@ -268,15 +268,15 @@ public class OptionSet extends Activity
 		}
 	}
 
-	void initialization2() 
+	void initTimeIntervalViews() 
 	{
-		five = (RadioButton) dial2.findViewById(R.id.radioFive);
-		ten = (RadioButton) dial2.findViewById(R.id.radioTen);
-		thirty = (RadioButton) dial2.findViewById(R.id.radioThirty);
-		sixty = (RadioButton) dial2.findViewById(R.id.radioSixty);
-		one_twenty = (RadioButton) dial2.findViewById(R.id.radioOneTwenty);
-		RgTime = (RadioGroup) dial2.findViewById(R.id.radioTime);
-		cancel_time = (Button) dial2.findViewById(R.id.Cancel_Time);
+		five = (RadioButton) timeDialog.findViewById(R.id.radioFive);
+		ten = (RadioButton) timeDialog.findViewById(R.id.radioTen);
+		thirty = (RadioButton) timeDialog.findViewById(R.id.radioThirty);
+		sixty = (RadioButton) timeDialog.findViewById(R.id.radioSixty);
+		one_twenty = (RadioButton) timeDialog.findViewById(R.id.radioOneTwenty);
+		RgTime = (RadioGroup) timeDialog.findViewById(R.id.radioTime);
+		cancel_time = (Button) timeDialog.findViewById(R.id.Cancel_Time);
 		// Each case saves its code, closes the dialog and, past the restoring selection, asks the
 		// user to start the service again.
 		RgTime.setOnCheckedChangeListener(new OnCheckedChangeListener() 
@@ -298,7 +298,7 @@ public class OptionSet extends Activity
 					thirty.setChecked(false);
 					sixty.setChecked(false);
 					one_twenty.setChecked(false);
-					dial2.dismiss();
+					timeDialog.dismiss();
 					// The first selection comes from restoring the saved state, so no hint then
 					if (i > 0)
 					{
@@ -319,7 +319,7 @@ public class OptionSet extends Activity
 					thirty.setChecked(false);
 					sixty.setChecked(false);
 					one_twenty.setChecked(false);
-					dial2.dismiss();
+					timeDialog.dismiss();
 					if (i > 0)
 					{
 						Toast.makeText(getApplicationContext(),"Start Service Again", Toast.LENGTH_LONG).show();
@@ -337,7 +337,7 @@ public class OptionSet extends Activity
 					five.setChecked(false);
 					sixty.setChecked(false);
 					one_twenty.setChecked(false);
-					dial2.dismiss();
+					timeDialog.dismiss();
 					if (i > 0)
 					{
 						Toast.makeText(getApplicationContext(),
@@ -356,7 +356,7 @@ public class OptionSet extends Activity
 					ten.setChecked(false);
 					five.setChecked(false);
 					one_twenty.setChecked(false);
-					dial2.dismiss();
+					timeDialog.dismiss();
 					if (i > 0)
 					{
 						Toast.makeText(getApplicationContext(),
@@ -376,7 +376,7 @@ public class OptionSet extends Activity
 					ten.setChecked(false);
 					five.setChecked(false);
 					sixty.setChecked(false);
-					dial2.dismiss();
+					timeDialog.dismiss();
 					if (i > 0)
 					{
 						Toast.makeText(getApplicationContext(),

@@ -246,27 +246,27 @@ public class AppTest
 		main.Option.performClick();
 		OptionSet options = follow(main, OptionSet.class);
 		options.mapType.performClick();
-		assertTrue(options.dial1.isShowing());
+		assertTrue(options.mapDialog.isShowing());
 		assertTrue(options.normal.isChecked());
 		options.satellite.performClick();
 		assertEquals("3", options.pref.getString("Flag_Maptype", null));
-		assertFalse(options.dial1.isShowing());
+		assertFalse(options.mapDialog.isShowing());
 		options.mapType.performClick();
 		assertTrue(options.satellite.isChecked());
 		options.cancel_map.performClick();
-		assertFalse(options.dial1.isShowing());
+		assertFalse(options.mapDialog.isShowing());
 
 		options.timeType.performClick();
-		assertTrue(options.dial2.isShowing());
+		assertTrue(options.timeDialog.isShowing());
 		assertTrue(options.five.isChecked());
 		options.sixty.performClick();
 		assertEquals("4", options.pref.getString("Flag_TimeType", null));
 		assertEquals("Start Service Again", ShadowToast.getTextOfLatestToast());
-		assertFalse(options.dial2.isShowing());
+		assertFalse(options.timeDialog.isShowing());
 		options.timeType.performClick();
 		assertTrue(options.sixty.isChecked());
 		options.cancel_time.performClick();
-		assertFalse(options.dial2.isShowing());
+		assertFalse(options.timeDialog.isShowing());
 
 		options.onBackPressed();
 		assertTrue(options.isFinishing());
